@@ -1,0 +1,17 @@
+#!/bin/sh
+# Unpacks each AAR given (a ':' list): its classes go to target/classes, its res and package to
+# one aapt call that writes R.java and the resource apk together, so their ids match.
+set -e
+rm -rf target/aar
+mkdir -p target/aar target/classes target/generated-sources/r
+res="" packages=""
+for aar in $(echo "$1" | tr ':' ' '); do
+  dir=target/aar/$(basename "$aar" .aar)
+  unzip -qo "$aar" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
+  [ -d "$dir/res" ] && res="$res -S $dir/res"
+  packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
+done
+aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
+  -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
+  --extra-packages "${packages#:}" -J target/generated-sources/r -F target/resources.apk
