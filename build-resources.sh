@@ -1,6 +1,6 @@
 #!/bin/sh
-# Unpacks each AAR given (a ':' list): its classes go to target/classes, its res and package to
-# one aapt call that writes R.java and the resource apk together, so their ids match.
+# Unpacks the AARs given (a ':' list) into target/classes; one aapt call over their res and the
+# app's writes R.java and the resource apk, so that their ids match.
 set -e
 rm -rf target/aar
 mkdir -p target/aar target/classes target/generated-sources/r

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the shop's server, which can't be had here: a small shop on the JDK's HTTP server
- * that keeps its orders itself. Its routes are index.php?route=..., as in AppConstants.
+ * Stand-in for the shop's server, which can't be had here, on the JDK's HTTP server. It keeps its
+ * users, filters (filters.txt, a name a line) and orders itself; routes are index.php?route=...
  * Run from the project folder: java stubs/server/shop/ShopServer.java [port, default 8080]
  */
 package shop;
@@ -13,17 +13,27 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 public class ShopServer {
 
     private final HttpServer server;
+    private final String filters;
+    // email -> password
+    private final Map<String, String> users = new ConcurrentHashMap<>();
     // tracking id -> the query of the payment page whose pay form was submitted
     private final Map<String, String> orders = new ConcurrentHashMap<>();
 
     public ShopServer(int port) throws IOException {
+        filters = "{\"status\":\"success\",\"filters\":["
+                + Files.readAllLines(Paths.get("stubs/server/shop/filters.txt")).stream().map(ShopServer::quote).collect(Collectors.joining(","))
+                + "]}";
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/index.php", this::handle);
         server.start();
@@ -65,6 +75,10 @@ public class ShopServer {
         return json.append('}').toString();
     }
 
+    private static String loggedIn() {
+        return json("status", "success", "session_data", UUID.randomUUID().toString());
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         Map<String, String> url = parse(query);
@@ -74,17 +88,26 @@ public class ShopServer {
         switch (url.getOrDefault("route", "")) {
             case "payment/page":
                 reply = post ? pay(url.getOrDefault("tracking_id", ""), query)
-                        : "<html><body><h1>Pay for your order</h1><form method=\"post\"><button>Pay</button></form></body></html>";
+                        : "<form method=\"post\"><button>Pay</button></form>";
                 break;
             case "api/check_order":
                 reply = orders.containsKey(form.getOrDefault("tracking_id", ""))
                         ? json("status", "success", "install_module", "", "message", "The order is placed")
                         : json("status", "failure", "install_module", "", "message", "No paid order has this tracking id");
                 break;
+            case "api/signup":
+                reply = users.putIfAbsent(form.getOrDefault("email", ""), form.getOrDefault("password", "")) == null
+                        ? loggedIn() : json("status", "failure", "message", "This email is already registered");
+                break;
+            case "api/login":
+                reply = form.getOrDefault("password", "").equals(users.get(form.getOrDefault("email", "")))
+                        ? loggedIn() : json("status", "failure", "message", "Wrong email or password");
+                break;
+            case "api/filters":
+                reply = filters;
+                break;
             default:
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
+                reply = json("status", "failure", "message", "No such route");
         }
         byte[] body = reply.getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", (reply.startsWith("{") ? "application/json" : "text/html") + "; charset=utf-8");
@@ -98,9 +121,9 @@ public class ShopServer {
      */
     private String pay(String trackingId, String query) {
         if (trackingId.isEmpty()) {
-            return "<html><body><p>This payment link has no tracking id.</p></body></html>";
+            return "No tracking id";
         }
         orders.put(trackingId, query);
-        return "<html><body><p>Paid. Go back to the app and tap Verify.</p></body></html>";
+        return "Paid: tap Verify in the app";
     }
 }

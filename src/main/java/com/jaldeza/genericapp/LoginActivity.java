@@ -199,15 +199,16 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * A step is registered only for each view field that is non-null on the LoginFragment created
-     * here. Views that are not present are skipped, not left as empty steps.
+     * A step is registered only for each view field that is non-null on the login page shown in
+     * the pager. Views that are not present are skipped, not left as empty steps.
      */
     public void showIntroTour() {
         j config = new j();
         config.a(AppConstants.INTRO_TOUR_CONFIG);
         f showcaseView = new f(this, AppConstants.INTRO_TOUR_ID);
         showcaseView.a(config);
-        LoginFragment loginFragment = new LoginFragment();
+        // the login page is the pager's first page, under FragmentPagerAdapter's tag
+        LoginFragment loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         if (loginFragment != null) {
             if (loginFragment.resetPasswordView != null) {
                 showcaseView.a(loginFragment.resetPasswordView, AppHelper.getString(getApplicationContext(), R.string.app_text_msg_reset_password),

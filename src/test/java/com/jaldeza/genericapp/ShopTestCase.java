@@ -2,7 +2,9 @@ package com.jaldeza.genericapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -18,16 +20,21 @@ import shop.ShopServer;
  */
 public abstract class ShopTestCase {
 
+    static final String WENT_WRONG = "Something went wrong. Please try again.";
     protected ShopServer shop;
+
+    /** The class name of the next screen that the activity started, or null. */
+    static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
 
     static void setSetting(String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .edit().putString(key, value).commit();
     }
 
-    /**
-     * Runs the main looper, where the replies arrive, until the condition holds (10 s at most).
-     */
+    /** Runs the main looper, where replies arrive, until the condition holds (10 s at most). */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);

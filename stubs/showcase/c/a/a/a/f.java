@@ -50,20 +50,10 @@ public class f {
         show(0);
     }
 
-    private void show(final int index) {
+    private void show(int index) {
         if (index == steps.size()) {
             return;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                steps.get(index).a(new Runnable() {
-                    @Override
-                    public void run() {
-                        show(index + 1);
-                    }
-                });
-            }
-        }, delay);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> steps.get(index).a(() -> show(index + 1)), delay);
     }
 }

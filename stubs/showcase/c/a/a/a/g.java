@@ -5,14 +5,10 @@
 package c.a.a.a;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 public class g {
 
@@ -29,36 +25,15 @@ public class g {
     /**
      * Shows this step; whenDismissed runs once it is dismissed.
      */
-    void a(final Runnable whenDismissed) {
-        final Dialog dialog = new Dialog(activity);
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView contentView = new TextView(activity);
-        contentView.setText(content);
-        Button dismissButton = new Button(activity);
-        dismissButton.setText(dismissText);
-        dismissButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        layout.addView(contentView);
-        layout.addView(dismissButton);
-        dialog.setContentView(layout);
+    void a(Runnable whenDismissed) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(content).setPositiveButton(dismissText, null)
+                .setOnDismissListener(d -> whenDismissed.run()).create();
         dialog.setCanceledOnTouchOutside(dismissOnTouch);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                whenDismissed.run();
-            }
-        });
         int[] location = new int[2];
         target.getLocationOnScreen(location);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.TOP;
         attributes.y = location[1] + target.getHeight();
-        dialog.getWindow().setAttributes(attributes);
         dialog.show();
     }
 

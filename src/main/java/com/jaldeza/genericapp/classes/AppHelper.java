@@ -48,7 +48,6 @@ public class AppHelper {
      */
     public static void applyTheme(Context context, String isoCode) {
         Locale locale = new Locale(isoCode);
-        Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
         configuration.setLocale(locale);
@@ -57,7 +56,6 @@ public class AppHelper {
 
     public static void setupActionBar(ActionBar actionBar, Activity activity) {
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(activity.getTitle());
     }
 
     public static void setupActionBar(ActionBar actionBar, Activity activity, String title) {

@@ -14,8 +14,8 @@ public class NetworkModel {
 
     private Context context;
     private Activity activity;
-    private String url;
-    private String message;
+    private String url; // the shop's route, relative to the base URL setting
+    private String message; // what the request is for, logged when it fails
     private HashMap<String, String> headerParams;
     private HashMap<String, String> params;
     private RequestSender.ResponseCallback volleyCallback;
@@ -42,9 +42,6 @@ public class NetworkModel {
         return url;
     }
 
-    /**
-     * @param url the shop's route, relative to the base URL setting
-     */
     public NetworkModel setURL(String url) {
         this.url = url;
         return this;
@@ -54,9 +51,6 @@ public class NetworkModel {
         return message;
     }
 
-    /**
-     * @param message what the request is for, logged when it fails
-     */
     public NetworkModel setMessage(String message) {
         this.message = message;
         return this;

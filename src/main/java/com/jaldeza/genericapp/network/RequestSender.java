@@ -16,8 +16,9 @@ import com.jaldeza.genericapp.models.NetworkModel;
 import java.util.Map;
 
 /**
- * Sends the app's requests to the shop through one Volley queue. Replies and errors reach the
- * callback on the main thread.
+ * Sends the app's requests to the shop through one Volley queue: a POST of the params (and header
+ * params, when given) to the base URL + the route. Replies and errors reach the callback on the
+ * main thread.
  */
 public class RequestSender {
 
@@ -41,9 +42,6 @@ public class RequestSender {
         return instance;
     }
 
-    /**
-     * POSTs the model's params (and header params, when given) to the base URL + its route.
-     */
     public void send(final NetworkModel networkModel) {
         final ResponseCallback callback = networkModel.getVolleyCallback();
         String url = AppSettings.getBaseUrl(networkModel.getContext()) + networkModel.getURL();
