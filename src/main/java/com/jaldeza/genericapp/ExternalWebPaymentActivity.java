@@ -41,8 +41,7 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
     private Context activityContext;
     /**
      * Created on first use by getTrackingId and then kept, so the payment URL and the later order
-     * check send the same value. It is not saved in instance state, so a recreated activity gets a
-     * new id.
+     * check send the same value. It is saved in instance state, so a recreated activity keeps it.
      */
     private String trackingId;
 
@@ -261,7 +260,7 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
      * @return the tracking id
      */
     private String getTrackingId() {
-        // Generated once per activity instance; later calls return the stored value.
+        // Generated once; later calls return the stored value.
         if (trackingId == null) {
             trackingId = AppHelper.generateTrackingId();
         }
@@ -310,6 +309,9 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            trackingId = savedInstanceState.getString("trackingId");
+        }
         // The theme is applied before setContentView so the inflated views pick it up.
         AppHelper.applyTheme((Context) ExternalWebPaymentActivity.this, AppSettings.getIsoCode(getApplicationContext()));
         setContentView(R.layout.activity_external_web_payment);
@@ -333,6 +335,12 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
         applyLabels();
         styleButtons();
         setClickListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("trackingId", trackingId);
     }
 
     @Override

@@ -72,7 +72,8 @@ public class ExternalWebPaymentActivityTest extends ShopTestCase {
     public void proceedOpensThePaymentUrlAndEnablesVerify() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device7");
         setSetting("session_data", "s3ss10n");
-        ExternalWebPaymentActivity activity = start().get();
+        ActivityController<ExternalWebPaymentActivity> controller = start();
+        ExternalWebPaymentActivity activity = controller.get();
 
         Intent tab = proceed(activity);
 
@@ -81,7 +82,7 @@ public class ExternalWebPaymentActivityTest extends ShopTestCase {
                 + "&session_data=s3ss10n&email=device7&order_message=Ring%20twice%20%26%20wait&id_currency=1&iso_code=en&pp_shippings=flat&tracking_id=\\w{32}"));
         assertEquals(0xFF3F51B5, tab.getIntExtra("android.support.customtabs.extra.TOOLBAR_COLOR", 0));
         assertTrue(activity.findViewById(R.id.buttonVerify).isEnabled());
-        assertEquals(url, proceed(activity).getDataString());
+        assertEquals(url, proceed(controller.recreate().get()).getDataString());
     }
 
     @Test

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the showcase library, which can't be had here (its obfuscated names kept): one
+ * Stand-in for the showcase library, which can't be had here: one
  * step, a dialog below its target view with the content and a dismiss button.
  */
 package c.a.a.a;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the showcase library, which can't be had here (its obfuscated names kept): the
+ * Stand-in for the showcase library, which can't be had here: the
  * config of a sequence, the delay in milliseconds before each step.
  */
 package c.a.a.a;
