@@ -9,7 +9,6 @@ import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,7 +57,7 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
             JSONObject responseObj = new JSONObject(response);
             String moduleToBeInstalled = responseObj.getString("install_module");
             if (!moduleToBeInstalled.trim().isEmpty()) {
-                AppHelper.installModule(ExternalWebPaymentActivity.this, moduleToBeInstalled.toString().trim());
+                AppHelper.installModule(ExternalWebPaymentActivity.this, moduleToBeInstalled.trim());
             } else {
                 String status = responseObj.getString("status");
                 // Only "success", in any letter case, counts as a placed order. Any other status
@@ -271,9 +270,9 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
      * Method to bind the layout components with corresponding object
      */
     private void bindViews() {
-        textView = (TextView) findViewById(R.id.textViewExternalWebPayment);
-        proceedButton = (Button) findViewById(R.id.buttonProceed);
-        verifyButton = (Button) findViewById(R.id.buttonVerify);
+        textView = findViewById(R.id.textViewExternalWebPayment);
+        proceedButton = findViewById(R.id.buttonProceed);
+        verifyButton = findViewById(R.id.buttonVerify);
     }
 
     /**
@@ -313,7 +312,7 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
             trackingId = savedInstanceState.getString("trackingId");
         }
         // The theme is applied before setContentView so the inflated views pick it up.
-        AppHelper.applyTheme((Context) ExternalWebPaymentActivity.this, AppSettings.getIsoCode(getApplicationContext()));
+        AppHelper.applyTheme(ExternalWebPaymentActivity.this, AppSettings.getIsoCode(getApplicationContext()));
         setContentView(R.layout.activity_external_web_payment);
         // This must be set before the helpers below and the bound views use activityContext.
         activityContext = ExternalWebPaymentActivity.this;
@@ -325,7 +324,7 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
 
         AppHelper.styleActionBar(activityContext, ab);
 
-        AppHelper.setupBottomNavigation(this, (ViewGroup) findViewById(R.id.bottom_navigation_view), "Others");
+        AppHelper.setupBottomNavigation(this, findViewById(R.id.bottom_navigation_view), "Others");
         int[] containersIds = {R.id.linearLayoutAboveBottomNavigationViewContainer};
         AppHelper.setupBottomNavigationContainers(ExternalWebPaymentActivity.this, R.id.bottom_navigation_view, containersIds);
 
@@ -360,7 +359,7 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
         super.onResume();
         // The theme is reapplied with the current ISO code every time the screen returns to the
         // foreground.
-        AppHelper.applyTheme((Context) ExternalWebPaymentActivity.this, AppSettings.getIsoCode(getApplicationContext()));
+        AppHelper.applyTheme(ExternalWebPaymentActivity.this, AppSettings.getIsoCode(getApplicationContext()));
     }
 
 }

@@ -2,7 +2,6 @@ package com.jaldeza.genericapp;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,8 +18,6 @@ import com.jaldeza.genericapp.classes.AppSettings;
 import com.jaldeza.genericapp.classes.GlobalClass;
 import com.jaldeza.genericapp.fragments.FilterFragment;
 import com.jaldeza.marketplaceopencartapp.R;
-
-import java.util.ArrayList;
 
 public class FilterActivity extends FragmentActivity {
     /**
@@ -70,7 +67,7 @@ public class FilterActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppHelper.applyTheme((Context) FilterActivity.this, AppSettings.getIsoCode(getApplicationContext()));
+        AppHelper.applyTheme(FilterActivity.this, AppSettings.getIsoCode(getApplicationContext()));
         setContentView(R.layout.activity_filter);
         currentActivity = FilterActivity.this;
         globalState = (GlobalClass) getApplicationContext();
@@ -86,10 +83,10 @@ public class FilterActivity extends FragmentActivity {
         // Color.parseColor throws IllegalArgumentException if the value is not valid hex.
         topLayout.setBackgroundColor(Color.parseColor("#" + AppSettings.getHeaderColor(this)));
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressContainer = (LinearLayout) findViewById(R.id.linearLayoutProgressBar);
-        filterMenuContainer = (LinearLayout) findViewById(R.id.linearLayoutAddFragmentFilterMenu);
-        checkBoxContainer = (LinearLayout) findViewById(R.id.linearLayoutAddFragmentFilterCheckBoxSelection);
+        progressBar = findViewById(R.id.progressBar);
+        progressContainer = findViewById(R.id.linearLayoutProgressBar);
+        filterMenuContainer = findViewById(R.id.linearLayoutAddFragmentFilterMenu);
+        checkBoxContainer = findViewById(R.id.linearLayoutAddFragmentFilterCheckBoxSelection);
 
         addFilterFragment();
     }
@@ -123,7 +120,7 @@ public class FilterActivity extends FragmentActivity {
             return true;
         } else if (id == R.id.action_filter_cancel) {
             // clear the selected filters and restart this screen
-            globalState.setSelectedFilters((ArrayList) null);
+            globalState.setSelectedFilters(null);
             Intent i = getIntent();
             finish();
             startActivity(i);
@@ -136,6 +133,6 @@ public class FilterActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppHelper.applyTheme((Context) FilterActivity.this, AppSettings.getIsoCode(getApplicationContext()));
+        AppHelper.applyTheme(FilterActivity.this, AppSettings.getIsoCode(getApplicationContext()));
     }
 }

@@ -1,6 +1,5 @@
 package com.jaldeza.genericapp;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -13,7 +12,6 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -116,21 +114,21 @@ public class LoginActivity extends AppCompatActivity {
                     // ShippingAddressActivity.
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Login");
-                    ((LoginFragment) f1).setArguments(bundle);
+                    f1.setArguments(bundle);
                     break;
                 case 1:
                     f1 = new SignupFragment();
                     bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Signup");
-                    ((SignupFragment) f1).setArguments(bundle);
+                    f1.setArguments(bundle);
                     break;
                 default:
                     f1 = new LoginFragment();
                     bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Login");
-                    ((LoginFragment) f1).setArguments(bundle);
+                    f1.setArguments(bundle);
                     break;
             }
             return f1;
@@ -169,14 +167,14 @@ public class LoginActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Login");
-                    ((LoginFragment) f1).setArguments(bundle);
+                    f1.setArguments(bundle);
                     break;
                 case 1:
                     f1 = new SignupFragment();
                     bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Signup");
-                    ((SignupFragment) f1).setArguments(bundle);
+                    f1.setArguments(bundle);
                     break;
                 case 2:
                     f1 = new GuestCheckoutFragment();
@@ -184,14 +182,14 @@ public class LoginActivity extends AppCompatActivity {
                     // The guest page receives only the target activity, without
                     // usedAsLoginOrSignUp.
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
-                    ((GuestCheckoutFragment) f1).setArguments(bundle);
+                    f1.setArguments(bundle);
                     break;
                 default:
                     f1 = new LoginFragment();
                     bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Login");
-                    ((LoginFragment) f1).setArguments(bundle);
+                    f1.setArguments(bundle);
                     break;
             }
             return f1;
@@ -245,10 +243,10 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppHelper.applyTheme((Context) LoginActivity.this, AppSettings.getIsoCode(getApplicationContext()));
+        AppHelper.applyTheme(LoginActivity.this, AppSettings.getIsoCode(getApplicationContext()));
         setContentView(R.layout.activity_login);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
 
         AppHelper.styleTabStrip(getApplicationContext(), tabStrip);
 
@@ -303,12 +301,12 @@ public class LoginActivity extends AppCompatActivity {
         super.onResume();
         // Bottom navigation is set up on every resume rather than once in onCreate.
         AppHelper.setupBottomNavigation(this,
-                (ViewGroup) findViewById(R.id.bottom_navigation_view_login_activity), "Others");
+                findViewById(R.id.bottom_navigation_view_login_activity), "Others");
         int[] containersIds = {R.id.linearLayoutSliderTabs};
         AppHelper.setupBottomNavigationContainers(LoginActivity.this, R.id.bottom_navigation_view_login_activity, containersIds);
 
         // On resume the theme is applied after the navigation setup. In onCreate it runs before
         // setContentView.
-        AppHelper.applyTheme((Context) LoginActivity.this, AppSettings.getIsoCode(getApplicationContext()));
+        AppHelper.applyTheme(LoginActivity.this, AppSettings.getIsoCode(getApplicationContext()));
     }
 }

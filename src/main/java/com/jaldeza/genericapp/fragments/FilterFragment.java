@@ -40,7 +40,7 @@ public class FilterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_filter, container, false);
-        checkBoxContainer = (LinearLayout) view.findViewById(R.id.linearLayoutFilterCheckBoxes);
+        checkBoxContainer = view.findViewById(R.id.linearLayoutFilterCheckBoxes);
         loadFilters();
         return view;
     }

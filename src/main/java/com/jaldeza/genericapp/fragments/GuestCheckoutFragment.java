@@ -21,7 +21,7 @@ public class GuestCheckoutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_guest_checkout, container, false);
-        Button button = (Button) view.findViewById(R.id.buttonContinueGuest);
+        Button button = view.findViewById(R.id.buttonContinueGuest);
         AppHelper.setButtonStyle(button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,9 +44,9 @@ public class LoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        emailText = (EditText) view.findViewById(R.id.editTextEmail);
-        passwordText = (EditText) view.findViewById(R.id.editTextPassword);
-        Button button = (Button) view.findViewById(R.id.buttonLogin);
+        emailText = view.findViewById(R.id.editTextEmail);
+        passwordText = view.findViewById(R.id.editTextPassword);
+        Button button = view.findViewById(R.id.buttonLogin);
         button.setText(AppHelper.getString(getActivity(), isLogin() ? R.string.app_text_login : R.string.app_text_signup));
         AppHelper.setButtonStyle(button);
         button.setOnClickListener(new View.OnClickListener() {
