@@ -319,10 +319,10 @@ public class ExternalWebPaymentActivity extends FragmentActivity {
 
         View topLayout = findViewById(R.id.top_main_layout);
         topLayout.setBackgroundColor(AppHelper.toColor(AppSettings.getHeaderColor(ExternalWebPaymentActivity.this)));
-        final ActionBar ab = getActionBar();
-        AppHelper.setupActionBar(ab, ExternalWebPaymentActivity.this, AppHelper.getString(activityContext, R.string.app_text_make_payment));
+        final ActionBar actionBar = getActionBar();
+        AppHelper.setupActionBar(actionBar, ExternalWebPaymentActivity.this, AppHelper.getString(activityContext, R.string.app_text_make_payment));
 
-        AppHelper.styleActionBar(activityContext, ab);
+        AppHelper.styleActionBar(activityContext, actionBar);
 
         AppHelper.setupBottomNavigation(this, findViewById(R.id.bottom_navigation_view), "Others");
         int[] containersIds = {R.id.linearLayoutAboveBottomNavigationViewContainer};

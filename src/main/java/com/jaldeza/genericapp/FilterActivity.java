@@ -71,12 +71,12 @@ public class FilterActivity extends FragmentActivity {
         setContentView(R.layout.activity_filter);
         currentActivity = FilterActivity.this;
         globalState = (GlobalClass) getApplicationContext();
-        final ActionBar ab = getActionBar();
-        AppHelper.setupActionBar(ab, FilterActivity.this);
-        AppHelper.styleActionBar(getApplicationContext(), ab);
+        final ActionBar actionBar = getActionBar();
+        AppHelper.setupActionBar(actionBar, FilterActivity.this);
+        AppHelper.styleActionBar(getApplicationContext(), actionBar);
         // This is the second setupActionBar call. This overload receives the localised title and
         // an empty string.
-        AppHelper.setupActionBar(ab, FilterActivity.this, AppHelper.getString(FilterActivity.this, R.string.app_text_filter), "");
+        AppHelper.setupActionBar(actionBar, FilterActivity.this, AppHelper.getString(FilterActivity.this, R.string.app_text_filter), "");
 
         View topLayout = findViewById(R.id.filter_activity_top_main_layout);
         // The header color setting is stored without '#', e.g. "3F51B5" becomes "#3F51B5".

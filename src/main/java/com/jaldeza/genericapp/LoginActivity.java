@@ -103,35 +103,35 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment f1 = null;
+            Fragment fragment = null;
             // Positions past the last title never occur because getCount bounds them. Any other
             // position falls back to the login page.
             switch (position) {
                 case 0:
-                    f1 = new LoginFragment();
+                    fragment = new LoginFragment();
                     Bundle bundle = new Bundle();
                     // After a successful login or signup, every page sends the user on to
                     // ShippingAddressActivity.
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Login");
-                    f1.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 1:
-                    f1 = new SignupFragment();
+                    fragment = new SignupFragment();
                     bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Signup");
-                    f1.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 default:
-                    f1 = new LoginFragment();
+                    fragment = new LoginFragment();
                     bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Login");
-                    f1.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     break;
             }
-            return f1;
+            return fragment;
         }
     }
 
@@ -160,39 +160,39 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment f1 = null;
+            Fragment fragment = null;
             switch (position) {
                 case 0:
-                    f1 = new LoginFragment();
+                    fragment = new LoginFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Login");
-                    f1.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 1:
-                    f1 = new SignupFragment();
+                    fragment = new SignupFragment();
                     bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Signup");
-                    f1.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 2:
-                    f1 = new GuestCheckoutFragment();
+                    fragment = new GuestCheckoutFragment();
                     bundle = new Bundle();
                     // The guest page receives only the target activity, without
                     // usedAsLoginOrSignUp.
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
-                    f1.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 default:
-                    f1 = new LoginFragment();
+                    fragment = new LoginFragment();
                     bundle = new Bundle();
                     bundle.putString("activityNameForSuccessfulLogin", "com.jaldeza.genericapp.ShippingAddressActivity");
                     bundle.putString("usedAsLoginOrSignUp", "Login");
-                    f1.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     break;
             }
-            return f1;
+            return fragment;
         }
     }
 
@@ -285,15 +285,13 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean tempValue = false;
         int id = item.getItemId();
         if (id == android.R.id.home) {
             finish();
-            tempValue = true;
+            return true;
         } else {
-            tempValue = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return tempValue;
     }
 
     @Override
