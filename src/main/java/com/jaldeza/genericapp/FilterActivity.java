@@ -47,7 +47,6 @@ public class FilterActivity extends FragmentActivity {
      */
     public void showProgress() {
         filterMenuContainer.setVisibility(View.GONE);
-        filterMenuContainer.setVisibility(View.GONE);
         if (progressContainer != null) {
             progressContainer.setVisibility(View.VISIBLE);
         }
@@ -57,7 +56,6 @@ public class FilterActivity extends FragmentActivity {
      * This is the reverse of showProgress.
      */
     public void showMenu() {
-        filterMenuContainer.setVisibility(View.VISIBLE);
         filterMenuContainer.setVisibility(View.VISIBLE);
         if (progressContainer != null) {
             progressContainer.setVisibility(View.GONE);
@@ -106,8 +104,6 @@ public class FilterActivity extends FragmentActivity {
         MenuItem cancelItem = menu.findItem(R.id.action_filter_cancel);
         cancelItem.setTitle(AppHelper.getString(getApplicationContext(), R.string.app_text_clear));
 
-        if (acceptButton != null && cancelButton != null) {
-        }
         return true;
     }
 
